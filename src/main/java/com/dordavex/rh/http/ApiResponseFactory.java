@@ -31,6 +31,9 @@ public class ApiResponseFactory
 			} else if (request.equals("http://api.gateway.example/Api/Fusion/Pay"))
 			{
 				json = JSONParse.parsePay(json_str);
+			} else if (request.equals("http://api.gateway.example/Api/Fusion/Platform_pay"))
+			{
+				json = JSONParse.parsePay(json_str);
 			}
 		} catch (Exception e1)
 		{

@@ -1,0 +1,21 @@
+package com.dordavex.rh.http;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import org.apache.http.HttpResponse;
+
+public class HttpUtils_2
+{
+	public static InputStream getInputStreamResponse(HttpResponse response)
+	{
+		try
+		{
+			return response.getEntity().getContent();
+		} catch (IOException e)
+		{
+			e.printStackTrace();
+			return null;
+		}
+	}
+}

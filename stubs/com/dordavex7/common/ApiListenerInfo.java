@@ -1,0 +1,6 @@
+// Stand-in for the platform's own account/pay SDK (com.dordavex7), which can't be had here.
+package com.dordavex7.common;
+
+public interface ApiListenerInfo {
+    void onSuccess(Object obj);
+}
