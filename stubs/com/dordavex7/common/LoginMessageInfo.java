@@ -52,10 +52,6 @@ public class LoginMessageInfo {
         this.token = token;
     }
 
-    public String getTimestamp() {
-        return timestamp;
-    }
-
     public void setTimestamp(String timestamp) {
         this.timestamp = timestamp;
     }
