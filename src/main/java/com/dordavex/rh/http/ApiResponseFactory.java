@@ -28,10 +28,8 @@ public class ApiResponseFactory
 			} else if (request.equals("http://api.gateway.example/Api/Fusion/Login"))
 			{
 				json = JSONParse.parseLogon(json_str);
-			} else if (request.equals("http://api.gateway.example/Api/Fusion/Pay"))
-			{
-				json = JSONParse.parsePay(json_str);
-			} else if (request.equals("http://api.gateway.example/Api/Fusion/Platform_pay"))
+			} else if (request.equals("http://api.gateway.example/Api/Fusion/Pay")
+					|| request.equals("http://api.gateway.example/Api/Fusion/Platform_pay"))
 			{
 				json = JSONParse.parsePay(json_str);
 			}
