@@ -37,9 +37,9 @@ public class WebApi
 			{
 				int code = -1;
 				Object result = null;
+				DefaultHttpClient client = new DefaultHttpClient();
 				try
 				{
-					DefaultHttpClient client = new DefaultHttpClient();
 					client.setRoutePlanner(new ProxySelectorRoutePlanner(client
 							.getConnectionManager().getSchemeRegistry(), ProxySelector.getDefault()));
 					List<NameValuePair> pairs = new ArrayList<NameValuePair>();
@@ -53,10 +53,12 @@ public class WebApi
 					HttpResponse response = client.execute(post);
 					code = response.getStatusLine().getStatusCode();
 					result = ApiResponseFactory.handleResponse(url, response);
-					client.getConnectionManager().shutdown();
 				} catch (Exception e)
 				{
 					e.printStackTrace();
+				} finally
+				{
+					client.getConnectionManager().shutdown();
 				}
 				if (result != null)
 				{
