@@ -42,11 +42,10 @@ public class ApiResponseFactory
 
 	private static String inputStreamToString(InputStream is)
 	{
-		try
+		try (BufferedReader reader = new BufferedReader(
+					new InputStreamReader(is)))
 		{
 			StringBuilder builder = new StringBuilder();
-			BufferedReader reader = new BufferedReader(
-					new InputStreamReader(is));
 			for (String line = reader.readLine(); line != null; line = reader
 					.readLine())
 			{

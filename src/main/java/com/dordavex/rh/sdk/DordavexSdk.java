@@ -8,6 +8,7 @@ import com.dordavex.rh.http.ApiRequestListener;
 import com.dordavex.rh.utils.DeviceInfo;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -56,9 +57,9 @@ public class DordavexSdk implements IDordavexSdk
 		Map<String, Object> loginParams = new HashMap<String, Object>();
 		String agent = null;
 		Properties properties = new Properties();
-		try
+		try (InputStream in = context.getAssets().open("dordavex.properties"))
 		{
-			properties.load(context.getAssets().open("dordavex.properties"));
+			properties.load(in);
 			agent = properties.getProperty("agent");
 		} catch (IOException e)
 		{
@@ -92,9 +93,9 @@ public class DordavexSdk implements IDordavexSdk
 		Map<String, Object> payParams = new HashMap<String, Object>();
 		Properties properties = new Properties();
 		String agent = null;
-		try
+		try (InputStream in = context.getAssets().open("dordavex.properties"))
 		{
-			properties.load(context.getAssets().open("dordavex.properties"));
+			properties.load(in);
 			agent = properties.getProperty("agent");
 		} catch (IOException e)
 		{
@@ -132,9 +133,9 @@ public class DordavexSdk implements IDordavexSdk
 		String agent = null;
 
 		Properties properties = new Properties();
-		try
+		try (InputStream in = context.getAssets().open("dordavex.properties"))
 		{
-			properties.load(context.getAssets().open("dordavex.properties"));
+			properties.load(in);
 			agent = properties.getProperty("agent");
 		} catch (IOException e)
 		{

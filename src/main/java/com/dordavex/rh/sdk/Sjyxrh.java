@@ -33,6 +33,8 @@ import com.xiaomi.gamecenter.sdk.entry.MiAppType;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.math.BigDecimal;
 import java.util.Properties;
 
 public class Sjyxrh {
@@ -79,10 +81,10 @@ public class Sjyxrh {
                             String agent, final InitListener apiListener) {
         contxt = context;
         Properties properties = new Properties();
-        try{
+        try (InputStream in = context.getAssets().open("dordavex.properties")) {
             // If the file is missing, the error is ignored and the properties stay empty, so an
             // empty agent becomes null.
-            properties.load(context.getAssets().open("dordavex.properties"));
+            properties.load(in);
         } catch (IOException e){
         }
         // Only an empty agent is replaced; null is passed through unchanged.
@@ -328,9 +330,13 @@ public class Sjyxrh {
                     MiBuyInfo miBuyInfo = new MiBuyInfo();
                     miBuyInfo.setCpOrderId(pm.getBillNo());
                     miBuyInfo.setCpUserInfo("cpUserInfo" + pm.getBillNo());
-                    // The amount must be a whole-number string. "6" works, while "6.00" throws
-                    // NumberFormatException on the handler thread.
-                    miBuyInfo.setAmount(Integer.parseInt(pm.getAmount()));
+                    // The amount is a whole number of yuan, also when written as "6.00". Any other
+                    // amount can't be paid here, so the payment ends silently like a failed one.
+                    try {
+                        miBuyInfo.setAmount(new BigDecimal(pm.getAmount()).intValueExact());
+                    } catch (NumberFormatException | ArithmeticException e) {
+                        return;
+                    }
                     // The role fields come from setExtData. They stay empty strings unless it was
                     // called while the route was "9".
                     Bundle mBundle = new Bundle();

@@ -223,6 +223,9 @@ public class SjyxrhTest {
         waitUntil(() -> heard.size() == 3);
         assertEquals("支付成功", heard.get(2));
         assertTrue(lastMiLog(), lastMiLog().matches("miUniPay order RH\\d+, amount 6, .*roleName=Knight.*: paid"));
+        pay("mi", "6.00");
+        waitUntil(() -> heard.size() == 4);
+        assertTrue(lastMiLog(), lastMiLog().matches("miUniPay order RH\\d+, amount 6, .*: paid"));
     }
 
     @Test
