@@ -16,7 +16,7 @@ public class ApiResponseFactory
 	public static Object handleResponse(String request, HttpResponse response)
 	{
 		Object json = null;
-		String json_str = inputStreamToString(HttpUtils_2
+		String json_str = inputStreamToString(HttpUtils
 				.getInputStreamResponse(response));
 		// 去掉bom头json
 		json_str = clearBom(json_str);

@@ -5,7 +5,7 @@ import java.io.InputStream;
 
 import org.apache.http.HttpResponse;
 
-public class HttpUtils_2
+public class HttpUtils
 {
 	public static InputStream getInputStreamResponse(HttpResponse response)
 	{
