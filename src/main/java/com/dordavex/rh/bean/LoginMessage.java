@@ -12,7 +12,7 @@ public class LoginMessage
 	private String verifySign = "";
 	private int userType;
 	private String icon = "";
-	private String laString = "";
+	private String lastTime = "";
 	private String money = "";
 	private String nick = "";
 	private String session = "";
@@ -117,14 +117,14 @@ public class LoginMessage
 		this.icon = icon;
 	}
 
-	public String getLaString()
+	public String getLastTime()
 	{
-		return laString;
+		return lastTime;
 	}
 
-	public void setLaString(String laString)
+	public void setLastTime(String lastTime)
 	{
-		this.laString = laString;
+		this.lastTime = lastTime;
 	}
 
 	public String getMoney()

@@ -51,7 +51,7 @@ public class DordavexSdk implements IDordavexSdk
 
 	@Override
 	public void login(Context context, int appId, String uid, String serviceId,
-			String username, String toke, String money, String lasttime,
+			String username, String token, String money, String lasttime,
 			String icon, String nick, String sessionid, ApiRequestListener insideListener)
 	{
 		Map<String, Object> loginParams = new HashMap<String, Object>();
@@ -70,7 +70,7 @@ public class DordavexSdk implements IDordavexSdk
 		loginParams.put("uid", uid);
 		loginParams.put("serviceId", serviceId);
 		loginParams.put("username", username);
-		loginParams.put("token", toke);
+		loginParams.put("token", token);
 		loginParams.put("money", money);
 		loginParams.put("lasttime", lasttime);
 		loginParams.put("icon", icon);
@@ -141,16 +141,16 @@ public class DordavexSdk implements IDordavexSdk
 		{
 
 		}
-		Map<String, Object> mapStr = new HashMap<String, Object>();
+		Map<String, Object> userParams = new HashMap<String, Object>();
 
-		mapStr.put("agent", agent);
-		mapStr.put("appId", Sjyxrh.rhappid);
-		mapStr.put("udid", DeviceInfo.getDeviceInfo(context).getUuid() + "");
-		mapStr.put("imeiId", DeviceInfo.getDeviceInfo(context).getImei() + "");
-		mapStr.put("serverId", Sjyxrh.rh_serviceId == null ? "" : Sjyxrh.rh_serviceId);
-		mapStr.put("state", "5");
+		userParams.put("agent", agent);
+		userParams.put("appId", Sjyxrh.rhappid);
+		userParams.put("udid", DeviceInfo.getDeviceInfo(context).getUuid() + "");
+		userParams.put("imeiId", DeviceInfo.getDeviceInfo(context).getImei() + "");
+		userParams.put("serverId", Sjyxrh.rh_serviceId == null ? "" : Sjyxrh.rh_serviceId);
+		userParams.put("state", "5");
 
-		WebApi.startThreadRequest("http://api.gateway.example/Api/Fusion/Login", listener, mapStr,
+		WebApi.startThreadRequest("http://api.gateway.example/Api/Fusion/Login", listener, userParams,
 				context);
 	}
 

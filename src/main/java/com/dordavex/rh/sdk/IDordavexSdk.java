@@ -10,7 +10,7 @@ public interface IDordavexSdk
 			ApiRequestListener listener);
 
 	public void login(Context context, int appId, String uid, String serviceId,
-			String username, String toke, String money, String lasttime,
+			String username, String token, String money, String lasttime,
 			String icon, String nick, String sessionid, ApiRequestListener listener);
 
 	public void pay(Context context, int appId, String uid, String serverId, String orderid, String amount,

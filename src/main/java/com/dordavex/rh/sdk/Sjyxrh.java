@@ -100,7 +100,7 @@ public class Sjyxrh {
                         // handleControl reads it. On failure the game's InitListener is never
                         // called.
                         apiRhIListener = apiListener;
-                        sendData(rhinit, object, handlerl);
+                        sendData(rhinit, object, handler);
 
                     }
 
@@ -149,7 +149,7 @@ public class Sjyxrh {
                         apiRListener = apiListener;
                         // The LoginMessage still passes through DordavexSdk.login in handleControl
                         // before the game hears of it.
-                        sendData(login49, loginMessage, handlerl);
+                        sendData(login49, loginMessage, handler);
                     }
 
                 });
@@ -176,7 +176,7 @@ public class Sjyxrh {
                                 loginMessage.setUid(String.valueOf(miuid));
                                 loginMessage.setUserName(name);
                                 loginMessage.setIcon("");
-                                loginMessage.setLaString("");
+                                loginMessage.setLastTime("");
                                 loginMessage.setMoney("");
                                 loginMessage.setNick("");
                                 // The token is empty on this route; the session id is passed on
@@ -185,7 +185,7 @@ public class Sjyxrh {
                                 loginMessage.setSession(misession);
                                 apiRListener = apiListener;
                                 loginMessage.setResult(true);
-                                sendData(login, loginMessage, handlerl);
+                                sendData(login, loginMessage, handler);
 
                                 break;
                             default:
@@ -227,7 +227,7 @@ public class Sjyxrh {
                     sjpn.setIsTest(istest);
                     sjpn.setMultiple(multiple);
                     sjpn.setIfOpenSelf(pm.getIfOpenSelf());
-                    sendData(rhpay, sjpn, handlerl);
+                    sendData(rhpay, sjpn, handler);
                 }
 
                 @Override
@@ -366,7 +366,7 @@ public class Sjyxrh {
                 // rh_serviceId comes from setLoginMessage in login(), so it is the server id of
                 // the latest login call.
                 DordavexSdk.getInstance().login((Activity) contxt, rhappid, lm.getUid(), rh_serviceId, lm.getUserName(),
-                        lm.getToken(), lm.getMoney(), lm.getLaString(), lm.getIcon(), lm.getNick(), lm.getSession(),
+                        lm.getToken(), lm.getMoney(), lm.getLastTime(), lm.getIcon(), lm.getNick(), lm.getSession(),
                         new ApiRequestListener() {
                             @Override
                             public void onSuccess(Object objectc) {
@@ -412,7 +412,7 @@ public class Sjyxrh {
      * that thread. All cases make the same call because handleControl dispatches on the type of
      * msg.obj. A what value outside these constants drops the message.
      */
-    private static Handler handlerl = new Handler() {
+    private static Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 case login:
@@ -470,19 +470,19 @@ public class Sjyxrh {
 
     }
 
-    public void onstop(Activity actiivity) {
+    public void onstop(Activity activity) {
         // nonthing
     }
 
-    public void onDestroy(Activity actiivity) {
+    public void onDestroy(Activity activity) {
         // nonthing
     }
 
-    public void onResume(Activity actiivity) {
+    public void onResume(Activity activity) {
         // nonthing
     }
 
-    public void onPause(Activity actiivity) {
+    public void onPause(Activity activity) {
         // nonthing
     }
 
@@ -494,7 +494,7 @@ public class Sjyxrh {
         // nonthing
     }
 
-    public void onRestart(Activity actiivity) {
+    public void onRestart(Activity activity) {
         // nonthing
     }
 

@@ -44,7 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** The jobs of Sjyxrh and DordavexSdk against the fusion platform stand-in, reached through the proxy settings. */
+/** What Sjyxrh and DordavexSdk do against the fusion platform stand-in, reached through the proxy settings. */
 @RunWith(RobolectricTestRunner.class)
 public class SjyxrhTest {
     private static HttpServer server;
