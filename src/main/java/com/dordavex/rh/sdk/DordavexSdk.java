@@ -129,7 +129,6 @@ public class DordavexSdk implements IDordavexSdk
 	public void startRequsetUserMessage(Context context, String dataType,
 			ApiRequestListener listener)
 	{
-		Map<String, Object> urlparams = new HashMap<String, Object>();
 		String agent = null;
 
 		Properties properties = new Properties();

@@ -118,7 +118,7 @@ public class Sjyxrh {
         setLoginMessage(appId, appKey, serviceId);
         // Before init has completed, or with a route other than "1" or "9", this returns without
         // calling the listener.
-        if (WatchDog.ifInitEd == true) {
+        if (WatchDog.ifInitEd) {
             if (WatchDog.ifOpenSelf.equals("1")) {
                 LoginInfo loginInfo = new LoginInfo();
                 loginInfo.setAppid(appId);
@@ -134,7 +134,7 @@ public class Sjyxrh {
                         LoginMessage loginMessage = new LoginMessage();
                         loginMessage.setMessage(l.getMessage());
                         // Any result other than "fail" counts as success.
-                        loginMessage.setResult(l.getResult().equals("fail") ? false : true);
+                        loginMessage.setResult(!l.getResult().equals("fail"));
                         loginMessage.setSign(l.getSign());
                         loginMessage.setToken(l.getToken());
                         loginMessage.setUid(l.getUid());
@@ -365,7 +365,7 @@ public class Sjyxrh {
                 LoginMessage lm = (LoginMessage) object;
                 // rh_serviceId comes from setLoginMessage in login(), so it is the server id of
                 // the latest login call.
-                DordavexSdk.getInstance().login((Activity) contxt, rhappid, lm.getUid(), rh_serviceId, lm.getUserName(),
+                DordavexSdk.getInstance().login(contxt, rhappid, lm.getUid(), rh_serviceId, lm.getUserName(),
                         lm.getToken(), lm.getMoney(), lm.getLastTime(), lm.getIcon(), lm.getNick(), lm.getSession(),
                         new ApiRequestListener() {
                             @Override
@@ -523,7 +523,6 @@ public class Sjyxrh {
     }
 
     public void applicationInit(Context context) {
-        WatchDog.ifOpenSelf.equals("9");
     }
 
     protected static boolean isAccessTokenValid = true;
